@@ -92,6 +92,7 @@ public class CraftServer implements Server, PluginManager, Messenger, BukkitSche
 			}
 			case "op" -> player(a[1]).op = true;
 			case "hit" -> hit(player(a[1]), player(a[2]), Double.parseDouble(a[3]));
+			case "fall" -> hit(null, player(a[1]), Double.parseDouble(a[2]));
 			case "move" -> {
 				CraftPlayer p = player(a[1]);
 				Location from = p.location;
@@ -146,9 +147,9 @@ public class CraftServer implements Server, PluginManager, Messenger, BukkitSche
 		}
 	}
 
-	/** A hit that is not cancelled takes the amount off the victim's health; at 0 or less it dies. */
+	/** A hit (a fall when damager is null) that is not cancelled takes the amount off the victim's health; at 0 or less it dies. */
 	private void hit(CraftPlayer damager, CraftPlayer victim, double amount) {
-		if (call(new EntityDamageByEntityEvent(damager, victim)).isCancelled()) {
+		if (call(damager == null ? new EntityDamageEvent(victim) : new EntityDamageByEntityEvent(damager, victim)).isCancelled()) {
 			print("server", "hit cancelled");
 			return;
 		}
@@ -158,7 +159,7 @@ public class CraftServer implements Server, PluginManager, Messenger, BukkitSche
 			victim.killer = damager;
 			List<ItemStack> drops = new ArrayList<ItemStack>(items(victim.inventory.getContents()));
 			drops.addAll(items(victim.inventory.getArmorContents()));
-			PlayerDeathEvent e = call(new PlayerDeathEvent(victim, drops, victim.getName() + " was slain by " + damager.getName()));
+			PlayerDeathEvent e = call(new PlayerDeathEvent(victim, drops, victim.getName() + (damager == null ? " fell" : " was slain by " + damager.getName())));
 			if (e.getDeathMessage() != null) {
 				broadcastMessage(e.getDeathMessage());
 			}

@@ -39,21 +39,26 @@ public class death implements Listener {
 					main.clearInv(victim);
 				}
 			}, 3);
-			double killerHealth = ((Damageable) killer).getHealth();
-			// Health counts half-hearts, so 15.0 health shows as 7 hearts; the int cast drops the
-			// half.
-			int hearts = (int) (killerHealth / 2.0);
-			victim.sendMessage(main.prefix + "§eYour killer §3" + killer.getName() + " §ehad §c" + hearts + "§c§l♥ §eleft!");
-			killer.sendMessage(main.prefix + "§eYou killed §3" + victim.getName() + " §ewith §c" + hearts + "§c§l♥ §eleft!");
+			// A death with no killer (a fall, lava or the void) ends the game with no winner.
+			if (killer != null) {
+				double killerHealth = ((Damageable) killer).getHealth();
+				// Health counts half-hearts, so 15.0 health shows as 7 hearts; the int cast drops the
+				// half.
+				int hearts = (int) (killerHealth / 2.0);
+				victim.sendMessage(main.prefix + "§eYour killer §3" + killer.getName() + " §ehad §c" + hearts + "§c§l♥ §eleft!");
+				killer.sendMessage(main.prefix + "§eYou killed §3" + victim.getName() + " §ewith §c" + hearts + "§c§l♥ §eleft!");
+			}
 			// FINISHING is set before the broadcasts, so a later death no longer passes the ROUND
 			// check.
 			Gamestate.setGamestate(Gamestate.FINISHING);
 			Bukkit.broadcastMessage(" ");
-			Bukkit.broadcastMessage(main.prefix + "§e" + killer.getName() + " " + main.getConfig().getString("message-win").replace("&", "§"));
+			Bukkit.broadcastMessage(main.prefix + (killer != null ? "§e" + killer.getName() + " " + main.getConfig().getString("message-win").replace("&", "§") : "§cThere is no winner in this game!"));
 			Bukkit.broadcastMessage(" ");
 			Bukkit.broadcastMessage(main.prefix + main.getConfig().getString("message-restart").replace("&", "§"));
 			main.clearInv(victim);
-			main.clearInv(killer);
+			if (killer != null) {
+				main.clearInv(killer);
+			}
 			// After 200 ticks (10 seconds at 20 ticks per second) everyone goes to the fall-back
 			// server; shutdown follows 40 ticks later.
 			Bukkit.getScheduler().scheduleSyncDelayedTask(main, new Runnable() {

@@ -85,7 +85,7 @@ public class ArenaTest {
 	}
 
 	@Test
-	public void aKillWinsThenEveryoneGoesToTheFallBackServerAndTheServerStops() throws Exception {
+	public void aKillWinsOrAFallEndsWithNoWinnerThenEveryoneGoesToTheFallBackServerAndTheServerStops() throws Exception {
 		startRound();
 		run("hit alice bob 5;hit alice bob 20;list", "bob: Your killer alice had 10♥ left!", "alice: You killed bob with 10♥ left!",
 				"broadcast: alice won the game!", "[server] MOTD: Finishing");
@@ -96,6 +96,8 @@ public class ArenaTest {
 		run("tick 1", "[alice] BungeeCord: Connect lobby", "[bob] BungeeCord: Connect lobby");
 		assertFalse(run("tick 39").contains("stopped"));
 		run("tick 1", "[server] stopped");
+		startRound();
+		run("fall bob 20;tick 240", "broadcast: There is no winner in this game!", "[alice] BungeeCord: Connect lobby", "[server] stopped");
 	}
 
 	@Test

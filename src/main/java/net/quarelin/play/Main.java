@@ -214,7 +214,7 @@ public class Main extends JavaPlugin implements Listener{
 				// begins at 200 ticks, about 10 s. If the online count is not exactly two at any
 				// step, all scheduled tasks are cancelled. The state then returns to WAITING, the
 				// level resets to 10, and that player's inventory is emptied.
-				Bukkit.getServer().getScheduler().scheduleAsyncDelayedTask(this, new Runnable(){
+				Bukkit.getServer().getScheduler().scheduleSyncDelayedTask(this, new Runnable(){
 
 					@Override
 					public void run() {
@@ -230,7 +230,7 @@ public class Main extends JavaPlugin implements Listener{
 					
 				}, 20L);
 				
-				Bukkit.getServer().getScheduler().scheduleAsyncDelayedTask(this, new Runnable(){
+				Bukkit.getServer().getScheduler().scheduleSyncDelayedTask(this, new Runnable(){
 
 					@Override
 					public void run() {
@@ -246,7 +246,7 @@ public class Main extends JavaPlugin implements Listener{
 					
 				}, 40L);
 				
-				Bukkit.getServer().getScheduler().scheduleAsyncDelayedTask(this, new Runnable(){
+				Bukkit.getServer().getScheduler().scheduleSyncDelayedTask(this, new Runnable(){
 
 					@Override
 					public void run() {
@@ -262,7 +262,7 @@ public class Main extends JavaPlugin implements Listener{
 					
 				}, 60L);
 				
-				Bukkit.getServer().getScheduler().scheduleAsyncDelayedTask(this, new Runnable(){
+				Bukkit.getServer().getScheduler().scheduleSyncDelayedTask(this, new Runnable(){
 
 					@Override
 					public void run() {
@@ -278,7 +278,7 @@ public class Main extends JavaPlugin implements Listener{
 					
 				}, 80L);
 				
-				Bukkit.getServer().getScheduler().scheduleAsyncDelayedTask(this, new Runnable(){
+				Bukkit.getServer().getScheduler().scheduleSyncDelayedTask(this, new Runnable(){
 
 					@Override
 					public void run() {
@@ -295,7 +295,7 @@ public class Main extends JavaPlugin implements Listener{
 					
 				}, 100L);
 				
-				Bukkit.getServer().getScheduler().scheduleAsyncDelayedTask(this, new Runnable(){
+				Bukkit.getServer().getScheduler().scheduleSyncDelayedTask(this, new Runnable(){
 
 					@Override
 					public void run() {
@@ -312,7 +312,7 @@ public class Main extends JavaPlugin implements Listener{
 					
 				}, 120L);
 				
-				Bukkit.getServer().getScheduler().scheduleAsyncDelayedTask(this, new Runnable(){
+				Bukkit.getServer().getScheduler().scheduleSyncDelayedTask(this, new Runnable(){
 
 					@Override
 					public void run() {
@@ -330,7 +330,7 @@ public class Main extends JavaPlugin implements Listener{
 					
 				}, 140L);
 				
-				Bukkit.getServer().getScheduler().scheduleAsyncDelayedTask(this, new Runnable(){
+				Bukkit.getServer().getScheduler().scheduleSyncDelayedTask(this, new Runnable(){
 
 					@Override
 					public void run() {
@@ -348,7 +348,7 @@ public class Main extends JavaPlugin implements Listener{
 					
 				}, 160L);
 				
-				Bukkit.getServer().getScheduler().scheduleAsyncDelayedTask(this, new Runnable(){
+				Bukkit.getServer().getScheduler().scheduleSyncDelayedTask(this, new Runnable(){
 
 					@Override
 					public void run() {
@@ -367,7 +367,7 @@ public class Main extends JavaPlugin implements Listener{
 				}, 180L);
 				
 				// This last step is the only place that moves the game into ROUND.
-				Bukkit.getServer().getScheduler().scheduleAsyncDelayedTask(this, new Runnable(){
+				Bukkit.getServer().getScheduler().scheduleSyncDelayedTask(this, new Runnable(){
 
 					@Override
 					public void run() {

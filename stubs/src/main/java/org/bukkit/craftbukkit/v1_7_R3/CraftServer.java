@@ -271,10 +271,6 @@ public class CraftServer implements Server, PluginManager, Messenger, BukkitSche
 		return tasks.size();
 	}
 
-	@Override public int scheduleAsyncDelayedTask(Plugin owner, Runnable task, long delay) {
-		return scheduleSyncDelayedTask(owner, task, delay);
-	}
-
 	@Override public void cancelAllTasks() { tasks.clear(); }
 
 	@Override public String getName() { return "CONSOLE"; }

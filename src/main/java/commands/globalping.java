@@ -17,6 +17,10 @@ public class globalping implements CommandExecutor {
 	
 	@Override
 	   public boolean onCommand(CommandSender sender, Command command, String label, String[] args) {
+	      // The console has no ping, so it gets the usage.
+	      if (!(sender instanceof Player)) {
+	    	  return false;
+	      }
 	      Player p = ((Player)sender);
 	    	 
 	      // Both the ping and globalping names are handled here; any other name returns false, so

@@ -141,7 +141,6 @@ public class Main extends JavaPlugin implements Listener{
 	}
 	
 	public int getPlayerPing(Player player) throws Exception{
-		int ping = 0;
 		// Builds the version-specific CraftPlayer class name from the package suffix returned by
 		// getServerVersion.
 		Class<?> craftPlayer = Class.forName("org.bukkit.craftbukkit." + getServerVersion() + ".entity.CraftPlayer");
@@ -150,8 +149,7 @@ public class Main extends JavaPlugin implements Listener{
 		Object entityPlayer = handle.invoke(converted);
 		// getField finds only public fields, so "ping" must be public on the handle class.
 		Field pingField = entityPlayer.getClass().getField("ping");
-		ping = pingField.getInt(entityPlayer);
-		return ping;
+		return pingField.getInt(entityPlayer);
 	}
 	
 	/**
@@ -199,8 +197,7 @@ public class Main extends JavaPlugin implements Listener{
 		// A round starts only from WAITING with exactly two players online. In this API,
 		// getOnlinePlayers returns an array.
 		if (Gamestate.getCurrentGamestate() == Gamestate.WAITING && Bukkit.getOnlinePlayers().length == 2){
-			for(final Player players : Bukkit.getOnlinePlayers()){
-				final Player p = players;
+			for(final Player p : Bukkit.getOnlinePlayers()){
 				// Set once per player in the loop, always to the same value.
 				Gamestate.setGamestate(Gamestate.ROUND_COUNTDOWN);
 				

@@ -157,10 +157,10 @@ public class Main extends JavaPlugin implements Listener{
 	 * otherwise "". For example, "org.bukkit.craftbukkit.v1_8_R3" gives "v1_8_R3".
 	 */
 	public String getServerVersion(){
-        Pattern brand = Pattern.compile("(v|)[0-9][_.][0-9][_.][R0-9]*");
+        Pattern versionTag = Pattern.compile("(v|)[0-9][_.][0-9][_.][R0-9]*");
         String pkg = Bukkit.getServer().getClass().getPackage().getName();
         String version = pkg.substring(pkg.lastIndexOf('.') + 1);
-        if (!brand.matcher(version).matches()) {
+        if (!versionTag.matcher(version).matches()) {
             version = "";
         }
         return version;

@@ -49,10 +49,10 @@ public class join implements Listener {
 			    double x = main.getConfig().getDouble("Spawn1.X");
 			    double y = main.getConfig().getDouble("Spawn1.Y");
 			    double z = main.getConfig().getDouble("Spawn1.Z");
-			    float ya = (float) main.getConfig().getDouble("Spawn1.Yaw");
-			    float pi = (float) main.getConfig().getDouble("Spawn1.Pitch");
+			    float yaw = (float) main.getConfig().getDouble("Spawn1.Yaw");
+			    float pitch = (float) main.getConfig().getDouble("Spawn1.Pitch");
 			        
-			    p.teleport(new Location(world,x,y,z,ya,pi));
+			    p.teleport(new Location(world,x,y,z,yaw,pitch));
 			    
 				Bukkit.getServer().broadcastMessage(main.prefix + "§3" + p.getName() + " " + main.getConfig().getString("message-joined").replace("&", "§"));
 				main.clearInv(p);
@@ -71,10 +71,10 @@ public class join implements Listener {
 			    double x = main.getConfig().getDouble("Spawn2.X");
 			    double y = main.getConfig().getDouble("Spawn2.Y");
 			    double z = main.getConfig().getDouble("Spawn2.Z");
-			    float ya = (float) main.getConfig().getDouble("Spawn2.Yaw");
-			    float pi = (float) main.getConfig().getDouble("Spawn2.Pitch");
+			    float yaw = (float) main.getConfig().getDouble("Spawn2.Yaw");
+			    float pitch = (float) main.getConfig().getDouble("Spawn2.Pitch");
 			        
-			    p.teleport(new Location(world,x,y,z,ya,pi));
+			    p.teleport(new Location(world,x,y,z,yaw,pitch));
 			    
 				Bukkit.getServer().broadcastMessage(main.prefix + "§3" + p.getName() + " " + main.getConfig().getString("message-joined").replace("&", "§"));
 				main.clearInv(p);

@@ -41,17 +41,17 @@ public class quit implements Listener {
 		if (Gamestate.getCurrentGamestate() == Gamestate.ROUND) {
 			// the last player who hit the leaving player wins the round
 			if (Main.lastDamage.containsKey(p)) {
-				final Player player2 = Main.lastDamage.get(p);
+				final Player winner = Main.lastDamage.get(p);
 				
 				// FINISHING is set first, so a later quit or death no longer runs the ROUND
 				// handling.
 				Gamestate.setGamestate(Gamestate.FINISHING);
 				Bukkit.broadcastMessage(" ");
-				Bukkit.broadcastMessage(main.prefix + "§e" + player2.getName() + " " + main.getConfig().getString("message-win").replace("&", "§"));
+				Bukkit.broadcastMessage(main.prefix + "§e" + winner.getName() + " " + main.getConfig().getString("message-win").replace("&", "§"));
 				Bukkit.broadcastMessage(" ");
 				Bukkit.broadcastMessage(main.prefix + main.getConfig().getString("message-restart").replace("&", "§"));
 				main.clearInv(p);
-				main.clearInv(player2);
+				main.clearInv(winner);
 				// Both branches end alike: fall-back server after 200 ticks, shutdown at 240,
 				// leaving 2 seconds for the transfers.
 				Bukkit.getScheduler().scheduleSyncDelayedTask(main, new Runnable() {
